@@ -27,7 +27,7 @@ import java.net.MalformedURLException;
 public class ActivityShare extends Activity implements View.OnClickListener {
 
 	Button btn_facebook,btn_twitter,btn_email;
-	final String toShare = "Bangla Book House offers an easy and interactive way" +
+	static final String toShare = "Bangla Book House offers an easy and interactive way" +
 			" to read Bangla PDF's. Visit to get https://play.google.com/store/apps/details?id=talritec.bardhamanhouse.datasoft";
 
 	// Your Facebook Application ID

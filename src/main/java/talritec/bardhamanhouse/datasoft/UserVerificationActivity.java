@@ -79,8 +79,7 @@ public class UserVerificationActivity extends Activity implements View.OnClickLi
 
                     try {
 
-                        Intent openAssetHanderIntent = new Intent(this, AssetListActivity.class);
-                        startActivity(openAssetHanderIntent);
+                        new VerifyingAsyncTask(this, mPutCode.getText().toString()).execute();
 
                     } catch (Exception e) {
                         e.printStackTrace();

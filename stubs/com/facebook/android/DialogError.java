@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Facebook's sign-in dialog error.
+ */
+package com.facebook.android;
+
+public class DialogError extends Throwable {
+}
