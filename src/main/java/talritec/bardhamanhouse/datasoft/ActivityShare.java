@@ -189,34 +189,45 @@ public class ActivityShare extends Activity implements View.OnClickListener {
 	public void shareOnFacebook() {
 		Bundle params = new Bundle();
 		params.putString("message",toShare);
-		// The request runs asynchronously. None of the listener callbacks act on the result, and
-		// the toast below appears as soon as the request is queued.
+		// The request runs asynchronously. Its listener tells the user, on the UI thread, whether
+		// the post succeeded.
 		mAsyncRunner.request("me/feed", params,"POST",
 				new AsyncFacebookRunner.RequestListener() {
 			@Override
 			public void onMalformedURLException(MalformedURLException e) {
+				showShareResult("Sharing Failed!");
 			}
 
 			@Override
 			public void onIOException(IOException e) {
-
-
+				showShareResult("Sharing Failed!");
 			}
 
 			@Override
 			public void onFileNotFoundException(FileNotFoundException e) {
+				showShareResult("Sharing Failed!");
 			}
 
 			@Override
 			public void onFacebookError(FacebookError e) {
+				showShareResult("Sharing Failed!");
 			}
 
 			@Override
 			public void onComplete(String response) {
+				showShareResult("Shared Successfully!");
 			}
 
 		});
-		Toast.makeText(this, "Shared Successfully!", Toast.LENGTH_SHORT).show();
+	}
+
+	private void showShareResult(final String text) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(ActivityShare.this, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**

@@ -67,11 +67,12 @@ public class BanglaBookShelfCustomListAdapter extends ArrayAdapter<String> {
 
 		View rowView = convertView;
 
-		// Images and listeners are set only when a row is inflated. A recycled convertView comes
-		// back unchanged, still holding the images and position it was built for.
+		// A row is inflated only once; a recycled convertView gets this position's images and
+		// listeners again.
 		if(rowView == null){
 			//on render call's, png images will not get to render one by one.
 			rowView = layoutInflater.inflate(R.layout.single_row_booklist,null);
+		}
 			imageView1 = (ImageView) rowView.findViewById(R.id.ivOne);
 			imageView2 = (ImageView) rowView.findViewById(R.id.ivTwo);
 			imageView3 = (ImageView) rowView.findViewById(R.id.ivThree);
@@ -80,7 +81,7 @@ public class BanglaBookShelfCustomListAdapter extends ArrayAdapter<String> {
 			Bitmap bitmap;
 
 			// The second and third columns can be one shorter than the first. In that case the
-			// guard leaves the slot without an image.
+			// slot is left without an image.
 			if (position < listOne.length) {
 				file = new File(image_directory,listOne[position]);
 				// decodeFile returns null for a missing or unreadable file, so the view is
@@ -93,12 +94,16 @@ public class BanglaBookShelfCustomListAdapter extends ArrayAdapter<String> {
 				file = new File(image_directory,listTwo[position]);
 				bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 				imageView2.setImageBitmap(bitmap);
+			} else {
+				imageView2.setImageBitmap(null);
 			}
 
 			if (position < listThree.length) {
 				file = new File(image_directory,listThree[position]);
 				bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 				imageView3.setImageBitmap(bitmap);
+			} else {
+				imageView3.setImageBitmap(null);
 			}
 
 			imageView1.setOnClickListener(new View.OnClickListener() {
@@ -133,6 +138,8 @@ public class BanglaBookShelfCustomListAdapter extends ArrayAdapter<String> {
 				
 				@Override
 				public void onClick(View v) {
+					if(position >= listTwo.length)
+						return;
 					if(category_type.equals("book")){
 						Book book = BanglaBookShelfHome.books.get(counterTwo[position]);
 						Intent intent=new Intent(context,BookLauncherActivity.class);
@@ -159,6 +166,8 @@ public class BanglaBookShelfCustomListAdapter extends ArrayAdapter<String> {
 				
 				@Override
 				public void onClick(View v) {
+					if(position >= listThree.length)
+						return;
 					if(category_type.equals("book")){
 						Book book = BanglaBookShelfHome.books.get(counterThree[position]);
 						Intent intent=new Intent(context,BookLauncherActivity.class);
@@ -180,7 +189,6 @@ public class BanglaBookShelfCustomListAdapter extends ArrayAdapter<String> {
 					
 				}
 			});
-		}
 		return rowView;
 	}
 

@@ -76,10 +76,14 @@ public class OnlineBookStoreCustomListView extends ArrayAdapter<String> {
             if (position < listTwo.length) {
                 File two = new File(directory, listTwo[position]);
                 ivTwo.setImageBitmap(BitmapFactory.decodeFile(two.getAbsolutePath()));
+            } else {
+                ivTwo.setImageBitmap(null);
             }
             if (position < listThree.length) {
                 File three = new File(directory, listThree[position]);
                 ivThree.setImageBitmap(BitmapFactory.decodeFile(three.getAbsolutePath()));
+            } else {
+                ivThree.setImageBitmap(null);
             }
 
             ivOne.setOnClickListener(new OnClickListener() {
@@ -160,6 +164,9 @@ public class OnlineBookStoreCustomListView extends ArrayAdapter<String> {
             ivTwo.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (position >= listTwoId.length) {
+                        return;
+                    }
                     databaseManager.open();
                     final Book book = databaseManager.readBookInformationbyBookId(Integer.parseInt(listTwoId[position]));
                     databaseManager.close();
@@ -235,6 +242,9 @@ public class OnlineBookStoreCustomListView extends ArrayAdapter<String> {
             ivThree.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (position >= listThreeId.length) {
+                        return;
+                    }
                     databaseManager.open();
                     final Book book = databaseManager.readBookInformationbyBookId(Integer.parseInt(listThreeId[position]));
                     databaseManager.close();
@@ -336,7 +346,7 @@ public class OnlineBookStoreCustomListView extends ArrayAdapter<String> {
             exception.printStackTrace();
         }
         File file = new File(directory, image_name);
-        if (!isInsideDirectory(directory, file)) {
+        if (bm == null || !isInsideDirectory(directory, file)) {
             return;
         }
         FileOutputStream outStream = null;
@@ -376,6 +386,7 @@ public class OnlineBookStoreCustomListView extends ArrayAdapter<String> {
         String book_title;
         String writer_front_image;
         int book_id;
+        boolean failed;
         ProgressDialog progress_dialog;
 
 
@@ -413,7 +424,7 @@ public class OnlineBookStoreCustomListView extends ArrayAdapter<String> {
                 URL u = new URL(src + file_name);
                 HttpURLConnection c = (HttpURLConnection) u.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoInput(true);
                 c.connect();
 
                 InputStream in = c.getInputStream();
@@ -426,6 +437,7 @@ public class OnlineBookStoreCustomListView extends ArrayAdapter<String> {
                 f.close();
 
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
 
@@ -439,6 +451,10 @@ public class OnlineBookStoreCustomListView extends ArrayAdapter<String> {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progress_dialog.dismiss();
+            if (failed) {
+                Toast.makeText(context, "download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(context, "download completed", Toast.LENGTH_SHORT).show();
             databaseManager.open();
             boolean flag = databaseManager.updateBookTable(book_id);

@@ -50,7 +50,7 @@ public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		databaseManager = new BBHDatabaseManager(this);
-		ReadLocalJSONandUpdateDatabase localJSONandUpdateDatabase = new ReadLocalJSONandUpdateDatabase(this);
+		final ReadLocalJSONandUpdateDatabase localJSONandUpdateDatabase = new ReadLocalJSONandUpdateDatabase(this);
 		localJSONandUpdateDatabase.execute();
 		
 		name = "" + getDeviceName();
@@ -88,13 +88,14 @@ public void onCreate(Bundle savedInstanceState) {
 			
 		mRegisterTask.execute(null, null, null);
 		}
-		// opens the home screen after a short delay
+		// opens the home screen after a short delay, once the catalogue is loaded and copied
 		Thread timer = new Thread() {
 		public void run() {
 		try {
 		
 		sleep(3000);
-		} catch (InterruptedException e) {
+		localJSONandUpdateDatabase.get();
+		} catch (Exception e) {
 		e.printStackTrace();
 		} finally {
 		
@@ -416,7 +417,7 @@ try {
 		}
 
 		public String getUserEmail() {
-		String gmail=null;
+		String gmail="";
 			
 		Pattern email = Patterns.EMAIL_ADDRESS;
 		Account[] accounts = AccountManager.get(this).getAccounts();

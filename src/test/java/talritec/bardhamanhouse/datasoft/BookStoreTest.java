@@ -3,6 +3,7 @@ package talritec.bardhamanhouse.datasoft;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import talritec.bardhamanhouse.datasoft.database.BBHDatabaseManager;
 
@@ -70,6 +72,20 @@ public class BookStoreTest {
         } finally {
             bookStore.stop();
         }
+    }
+
+    @Test
+    public void aFailedDownloadIsToldAndLeavesTheBookAndWriterImageAsTheyWere() throws Exception {
+        BookStoreServer.startAsProxy().stop();
+        BanglaBookShelfHome shelf = store();
+        dialog("Kabuliwala").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue(Eventually.holds(() -> "download failed".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(shelf).getNextStartedActivity());
+        assertTrue(new File(home, "ImageResource/writer_rabindranath.png").length() > 0);
+        BBHDatabaseManager databaseManager = new BBHDatabaseManager(context).open();
+        assertEquals(0, databaseManager.readBookInformationbyBookId(3).is_downloaded);
+        databaseManager.close();
     }
 
     @Test

@@ -71,6 +71,13 @@ public class ShareTest {
     }
 
     @Test
+    public void aRefusedWallPostIsToldAsAFailure() {
+        // With no session the post is refused.
+        share().shareOnFacebook();
+        assertEquals("Sharing Failed!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void twitterOpensItsSharePageWithTheMessage() {
         ActivityShare share = share();
         share.findViewById(R.id.btnTwitter).performClick();

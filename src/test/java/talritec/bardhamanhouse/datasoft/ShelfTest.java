@@ -3,16 +3,21 @@ package talritec.bardhamanhouse.datasoft;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import talritec.bardhamanhouse.datasoft.database.BBHDatabaseManager;
 import talritec.bardhamanhouse.datasoft.database.Book;
+import talritec.bardhamanhouse.datasoft.database.Publisher;
 import talritec.bardhamanhouse.datasoft.database.Writer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +82,25 @@ public class ShelfTest {
         assertEquals(BookLauncherActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("agnibeena.pdf", opened.getStringExtra("file_name"));
         assertEquals("Agnibeena", opened.getStringExtra("book_title"));
+    }
+
+    @Test
+    public void aRecycledRowShowsAndOpensItsOwnBooksAndEmptySlotsDoNothing() throws Exception {
+        BanglaBookShelfHome shelf = shelf();
+        ListView list = (ListView) shelf.findViewById(R.id.shelfList);
+        // Columns [1, 2], [4], [5]: the second row has only Shesher Kobita, drawn on the first row's view.
+        View second = list.getAdapter().getView(1, row(list, 0), list);
+        assertNull(((BitmapDrawable) ((ImageView) second.findViewById(R.id.ivTwo)).getDrawable()).getBitmap());
+        second.findViewById(R.id.ivTwo).performClick();
+        second.findViewById(R.id.ivThree).performClick();
+        assertNull(shadowOf(shelf).getNextStartedActivity());
+        second.findViewById(R.id.ivOne).performClick();
+        assertEquals("shesher_kobita.pdf", shadowOf(shelf).getNextStartedActivity().getStringExtra("file_name"));
+
+        // The store's books 3 and 6 leave its third column empty.
+        shelf.findViewById(R.id.btnBookStore).performClick();
+        row(list, 0).findViewById(R.id.ivThree).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -151,6 +176,7 @@ public class ShelfTest {
         ArrayList<Book> notDownloaded = databaseManager.readAllNonDownloadedBooks();
         assertEquals(1, notDownloaded.size());
         assertEquals("first", notDownloaded.get(0).title);
+        assertTrue(notDownloaded.get(0).is_free);
         assertEquals(1, databaseManager.readAllBook().size());
         // Only writer 2 has a downloaded book.
         assertEquals(1, databaseManager.readAllWriter().size());
@@ -161,6 +187,18 @@ public class ShelfTest {
         assertEquals(0, databaseManager.readAllNonDownloadedBooks().size());
         assertEquals(2, databaseManager.readAllBook().size());
         assertEquals(2, databaseManager.readAllWriter().size());
+
+        Publisher publisher = new Publisher();
+        publisher.publisher_id = 9;
+        publisher.phone = "01712345678";
+        databaseManager.insertPublisher(new ArrayList<Publisher>(Arrays.asList(publisher)));
+        assertTrue(databaseManager.publisherIdIsExist(9));
         databaseManager.close();
+        SQLiteDatabase database = context.openOrCreateDatabase("banglabookhouse", Context.MODE_PRIVATE, null);
+        Cursor phone = database.rawQuery("select phone from publisher where publisher_id = ?", new String[] { "9" });
+        assertTrue(phone.moveToFirst());
+        assertEquals("01712345678", phone.getString(0));
+        phone.close();
+        database.close();
     }
 }

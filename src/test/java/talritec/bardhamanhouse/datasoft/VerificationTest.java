@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import example.bookstore.BookStoreServer;
@@ -41,6 +42,13 @@ public class VerificationTest {
         assertEquals("", code.getText().toString());
         assertFalse(verification.getSharedPreferences("verificationCode", Context.MODE_PRIVATE).contains("verificationCode"));
         assertEquals(null, shadowOf(verification).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTouchOnTheBackgroundWithNoFocusedViewIsTaken() {
+        assertEquals(null, verification.getCurrentFocus());
+        // What the activity gets when no view takes the touch.
+        assertTrue(verification.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
     @Test

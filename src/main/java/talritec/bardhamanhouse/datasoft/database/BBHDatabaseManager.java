@@ -308,9 +308,9 @@ public class BBHDatabaseManager
 			book.file_name 			= cursor.getString(cursor.getColumnIndex(Book.FILE_NAME_BOOK));
 			book.front_image		= cursor.getString(cursor.getColumnIndex(Book.FRONT_IMAGE_BOOK));
 			book.in_app_purchase_id = cursor.getString(cursor.getColumnIndex(Book.IN_APP_ID_BOOK));
-			book.is_archive 		= Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(Book.IS_ARCHIVE_BOOK)));
+			book.is_archive 		= cursor.getInt(cursor.getColumnIndex(Book.IS_ARCHIVE_BOOK)) != 0;
 			book.is_downloaded 		= Integer.parseInt(cursor.getString(cursor.getColumnIndex(Book.IS_DOWNLOADED_BOOK)));
-			book.is_free 			= Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(Book.IS_FREE_BOOK)));
+			book.is_free 			= cursor.getInt(cursor.getColumnIndex(Book.IS_FREE_BOOK)) != 0;
 			book.title 				= cursor.getString(cursor.getColumnIndex(Book.TITLE_BOOK));
 			book.writer_id 			= Integer.parseInt(cursor.getString(cursor.getColumnIndex(Book.WRITER_ID_BOOK)));
 			book.publisher_id 		= Integer.parseInt(cursor.getString(cursor.getColumnIndex(Book.PUBLISHER_ID_BOOK)));
@@ -339,9 +339,9 @@ public class BBHDatabaseManager
 			book.file_name 			= cursor.getString(cursor.getColumnIndex(Book.FILE_NAME_BOOK));
 			book.front_image		= cursor.getString(cursor.getColumnIndex(Book.FRONT_IMAGE_BOOK));
 			book.in_app_purchase_id = cursor.getString(cursor.getColumnIndex(Book.IN_APP_ID_BOOK));
-			book.is_archive 		= Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(Book.IS_ARCHIVE_BOOK)));
+			book.is_archive 		= cursor.getInt(cursor.getColumnIndex(Book.IS_ARCHIVE_BOOK)) != 0;
 			book.is_downloaded 		= Integer.parseInt(cursor.getString(cursor.getColumnIndex(Book.IS_DOWNLOADED_BOOK)));
-			book.is_free 			= Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(Book.IS_FREE_BOOK)));
+			book.is_free 			= cursor.getInt(cursor.getColumnIndex(Book.IS_FREE_BOOK)) != 0;
 			book.title 				= cursor.getString(cursor.getColumnIndex(Book.TITLE_BOOK));
 			book.writer_id 			= Integer.parseInt(cursor.getString(cursor.getColumnIndex(Book.WRITER_ID_BOOK)));
 			book.publisher_id 		= Integer.parseInt(cursor.getString(cursor.getColumnIndex(Book.PUBLISHER_ID_BOOK)));
@@ -415,7 +415,7 @@ public class BBHDatabaseManager
 			book.file_name = c.getString(c.getColumnIndex(Book.FILE_NAME_BOOK)).toString();
 			book.front_image = c.getString(c.getColumnIndex(Book.FRONT_IMAGE_BOOK)).toString();
 			book.in_app_purchase_id = c.getString(c.getColumnIndex(Book.IN_APP_ID_BOOK)).toString();
-			book.is_free = Boolean.parseBoolean(c.getString(c.getColumnIndex(Book.IS_FREE_BOOK)).toString());
+			book.is_free = c.getInt(c.getColumnIndex(Book.IS_FREE_BOOK)) != 0;
 			book.last_read_page_no = Integer.parseInt(c.getString(c.getColumnIndex(Book.LAST_READ_PAGE_BOOK)).toString());     
 			book.publisher_id = Integer.parseInt(c.getString(c.getColumnIndex(Book.PUBLISHER_ID_BOOK)).toString());
 			book.title = c.getString(c.getColumnIndex(Book.TITLE_BOOK)).toString();
@@ -486,8 +486,8 @@ public class BBHDatabaseManager
 			writer.name			= cursor.getString(cursor.getColumnIndex("name"));
 			writer.country			= cursor.getString(cursor.getColumnIndex("country"));
 			writer.front_image		= cursor.getString(cursor.getColumnIndex("front_image"));
-			writer.is_archive		= Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("is_archive")));
-			writer.is_bookmarked 	= Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("is_bookmarked")));
+			writer.is_archive		= cursor.getInt(cursor.getColumnIndex("is_archive")) != 0;
+			writer.is_bookmarked 	= cursor.getInt(cursor.getColumnIndex("is_bookmarked")) != 0;
 			writer.is_downloaded 	= Integer.parseInt(cursor.getString(cursor.getColumnIndex("is_downloaded")));
 
 			// A writer is returned only if at least one of its books has a non-zero is_downloaded.
@@ -524,9 +524,9 @@ public class BBHDatabaseManager
 			book.file_name 			= cursor.getString(cursor.getColumnIndex(Book.FILE_NAME_BOOK));
 			book.front_image		= cursor.getString(cursor.getColumnIndex(Book.FRONT_IMAGE_BOOK));
 			book.in_app_purchase_id = cursor.getString(cursor.getColumnIndex(Book.IN_APP_ID_BOOK));
-			book.is_archive 		= Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(Book.IS_ARCHIVE_BOOK)));
+			book.is_archive 		= cursor.getInt(cursor.getColumnIndex(Book.IS_ARCHIVE_BOOK)) != 0;
 			book.is_downloaded 		= Integer.parseInt(cursor.getString(cursor.getColumnIndex(Book.IS_DOWNLOADED_BOOK)));
-			book.is_free 			= Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(Book.IS_FREE_BOOK)));
+			book.is_free 			= cursor.getInt(cursor.getColumnIndex(Book.IS_FREE_BOOK)) != 0;
 			book.title 				= cursor.getString(cursor.getColumnIndex(Book.TITLE_BOOK));
 			book.writer_id 			= Integer.parseInt(cursor.getString(cursor.getColumnIndex(Book.WRITER_ID_BOOK)));
 			book.publisher_id 		= Integer.parseInt(cursor.getString(cursor.getColumnIndex(Book.PUBLISHER_ID_BOOK)));
@@ -603,11 +603,11 @@ public class BBHDatabaseManager
 	    	System.out.println("# writer table #");
 	    	
 	    	System.out.println("* publisher table *");
-	    	// Phone, address, mail and name are declared integer, but insertPublisher writes
-	    	// strings. SQLite keeps non-numeric text as text.
+	    	// Address, mail and name are declared integer, but insertPublisher writes strings.
+	    	// SQLite keeps non-numeric text as text. Phone is text, so a leading zero stays.
 	    	db.execSQL("create table if not exists "+Publisher.PUBLISHER_TABLE+" (id integer not null primary key autoincrement, "
 	    			+Publisher.PUBLISHER_ID+" integer, "
-	    			+Publisher.PHONE_PUBLISHER+" integer,"
+	    			+Publisher.PHONE_PUBLISHER+" text,"
 	    			+Publisher.ADDRESS_PUBLISHER+" integer,"
 	    			+Publisher.FRONT_IMAGE_PUBLISHER+" integer,"
 	    			+Publisher.IS_ARCHIVE_PUBLISHER+" integer,"
