@@ -61,7 +61,6 @@ public class ActivityShare extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent intent123;
 		switch(view.getId()){
 
 		case R.id.btnEmailUs: {
@@ -81,8 +80,8 @@ public class ActivityShare extends Activity implements View.OnClickListener {
 		}
 
 		case R.id.btnTwitter:{
-			intent123 = new Intent(this, TwitterShareActivity.class);
-			startActivity(intent123);
+			Intent twitterIntent = new Intent(this, TwitterShareActivity.class);
+			startActivity(twitterIntent);
 			break;
 		}
 
