@@ -275,7 +275,7 @@ public class CustomListAdapter extends ArrayAdapter<String> {
         imageView3.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View isLongclicked) {
+            public boolean onLongClick(View v) {
 
                 Toast.makeText(context, lstStringThree[position] + " is clicked!", Toast.LENGTH_SHORT)
                         .show();
