@@ -121,10 +121,9 @@ public class AssetListActivity extends Activity {
 	 */
 	protected void splitArraysIntoSubArrays(String[] list) {
 
-		String arr[] = list;
 		int count = 0;
 
-		int lengthOfArray = arr.length;
+		int lengthOfArray = list.length;
 
 		int countMinSize = (lengthOfArray/3);
 		int sizetoSplitOne;
@@ -138,8 +137,7 @@ public class AssetListActivity extends Activity {
 
 		}else{
 
-			int remFiles = 0;
-			remFiles=lengthOfArray%3;
+			int remFiles = lengthOfArray%3;
 
 			if (remFiles == 1 && remFiles < 1) {
 				sizetoSplitOne = 1;
@@ -169,9 +167,9 @@ public class AssetListActivity extends Activity {
 		listThree = new String[sizetoSplitThree];
 
 		// count advances past each slice, so 7 names become [0..2], [3..4] and [5..6].
-		System.arraycopy(arr, count, listOne, 0, listOne.length);
-		System.arraycopy(arr, count+=listOne.length, listTwo, 0, listTwo.length);
-		System.arraycopy(arr, count+=listTwo.length, listThree, 0, listThree.length);
+		System.arraycopy(list, count, listOne, 0, listOne.length);
+		System.arraycopy(list, count+=listOne.length, listTwo, 0, listTwo.length);
+		System.arraycopy(list, count+=listTwo.length, listThree, 0, listThree.length);
 	}
 
 	private void copyAssets(String fileName) {

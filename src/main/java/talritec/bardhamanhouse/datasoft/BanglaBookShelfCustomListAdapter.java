@@ -200,22 +200,19 @@ public class BanglaBookShelfCustomListAdapter extends ArrayAdapter<String> {
 	private void splitArrayList(int size) {
 		int count = 0;
 
-		int lengthOfArray = size;
-
-		int countMinSize = (lengthOfArray/3);
+		int countMinSize = (size/3);
 		int sizetoSplitOne;
 		int sizetoSplitTwo;
 		int sizetoSplitThree;
 
-		if (lengthOfArray%3 == 0) {
+		if (size%3 == 0) {
 			sizetoSplitOne = countMinSize;
 			sizetoSplitTwo = countMinSize;
 			sizetoSplitThree = countMinSize;
 
 		}else{
 
-			int remFiles = 0;
-			remFiles=lengthOfArray%3;
+			int remFiles = size%3;
 
 			if (remFiles == 1 && remFiles < 1) {
 				sizetoSplitOne = 1;
