@@ -336,8 +336,6 @@ public class OnlineBookStoreCustomListView extends ArrayAdapter<String> {
             e.printStackTrace();
         }
 //        == Store ImageResource locally ==
-        String root = Environment.getExternalStorageDirectory().toString();
-        File directory = new File(root+"/.BanglaBookHouse/ImageResource");
         try {
             if (!directory.exists()) {
                 directory.mkdirs();
